@@ -560,4 +560,20 @@ public class DeckMaker
 			JOptionPane.showMessageDialog(null,"カード裁定のデータ読み込み中にエラーが発生しました","エラー",JOptionPane.ERROR_MESSAGE);
 		}
 	}
+
+	/**
+	 * ファイルの拡張子を取得する
+	 * @param f ファイル
+	 * @return ファイル名の最後のドット以降の文字列(フォルダまたはドットが無い場合はnull)
+	 */
+	public static String extention(File f)
+	{
+		String name=f.getName();
+		int i=name.lastIndexOf('.');
+		if(f.isDirectory() || i==-1)
+		{
+			return null;
+		}
+		return name.substring(i+1);
+	}
 }
