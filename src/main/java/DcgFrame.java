@@ -237,10 +237,10 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		setLocation(ini.getInt("frame-x", 0), ini.getInt("frame-y", 0));
 		cardDlg.setLocation(ini.getInt("dialog-x", 0), ini.getInt("dialog-y", 0));
 		last = ini.get("lastsave", "");
-		// The folder is everything before the last backslash, so "dir\\a.dcg" gives "dir". A
-		// non-empty value with no backslash would make substring(0, -1) throw
-		// StringIndexOutOfBoundsException.
-		path = last.equals("")?"":last.substring(0, last.lastIndexOf('\\'));
+		// The folder is everything before the last path separator (File.separatorChar), so
+		// "dir/a.dcg" gives "dir" ("dir\\a.dcg" on Windows). A non-empty value with no separator
+		// would make substring(0, -1) throw StringIndexOutOfBoundsException.
+		path = last.equals("")?"":last.substring(0, last.lastIndexOf(File.separatorChar));
 		mode = ini.getInt("mode",0);
 		setTitle(getTitleText(null));
 		updateFlg = false;
@@ -4535,15 +4535,15 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		case 1: s.append("限定構築戦　"); break;
 		case 2: s.append("シールド戦　"); break;
 		}
-		// The deck name takes precedence; otherwise the file name after the last backslash is
-		// shown.
+		// The deck name takes precedence; otherwise the file name after the last path separator
+		// is shown.
 		if(!deckName.equals("")){
 			s.append("【");
 			s.append(deckName);
 			s.append("】　");
 		}else if(!fileName.equals("")){
 			s.append("［");
-			s.append(fileName.substring(fileName.lastIndexOf('\\')+1));
+			s.append(fileName.substring(fileName.lastIndexOf(File.separatorChar)+1));
 			s.append("］　");
 		}
 		if(c!=null){
