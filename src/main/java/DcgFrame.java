@@ -4093,8 +4093,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		    tMax = tbMax = 0;                                           // 時計数 = 0
 		    for(int i=0;i<tb;i++){                                      // 弾時計
 		        Card c = (Card)DeckMaker.tokei.get(tbPtr[i]);           // カードを取得
-			    if(c.getSeries()==4 || c.getSeries()==5
-		        		|| c.getSairoku()){								// 3系なら表示
+			    if(c.getSeries()>=4 || c.getSairoku()){                 // 3系以上なら表示
 		        	tPtr[tMax] = tView[tMax] = tbPtr[i];                // 時計ポインタ（弾）
 			        tMax++;                                             // 時計数++
 			        tbMax++;                                            // 弾時計数++
@@ -5218,8 +5217,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		if ( mode == 3 ) return 1;
 
 		if ( mode == 1 ) {
-			// ロゴ4以外乗り込み制限
-			if ( crd.getLogo() != 4 ) return -1;
+			// ロゴ4未満乗り込み制限
+			if ( crd.getLogo() < 4 ) return -1;
 		} else if ( mode == 2 ) {
 			// サイロク未設定かつシリーズ4未満は乗り込み制限
 			if ( crd.getSairoku() == false && crd.getSeries() < 4 ) return -1;
