@@ -76,19 +76,18 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 		nikki = new ArrayList( 1 );
 		side = new ArrayList( 1 );
 		tokeiCount = 0 ;
-		// The input arrays must hold a null after the last card; the loop reads until it finds
-		// one, so an array filled to its end throws ArrayIndexOutOfBoundsException.
-		while( tc[tokeiCount] != null ) {
+		// Each loop reads up to the first null, or to the array's end for a full deck.
+		while( tokeiCount < tc.length && tc[tokeiCount] != null ) {
 			tokei.add ( (Card)tc[tokeiCount] );
 			tokeiCount++ ;
 		}
 		nikkiCount = 0 ;
-		while( nc[nikkiCount] != null ) {
+		while( nikkiCount < nc.length && nc[nikkiCount] != null ) {
 			nikki.add ( (Card)nc[nikkiCount] );
 			nikkiCount++ ;
 		}
 		sideCount = 0 ;
-		while( s[sideCount] != null ) {
+		while( sideCount < s.length && s[sideCount] != null ) {
 			side.add ( (Card)s[sideCount] );
 			sideCount++ ;
 		}

@@ -5263,11 +5263,11 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			int j = 0;
 			// Non-aggregated view: returns the index of the last copy in the first run of the
 			// card. For example, A,A,B gives 1 for A. Returns -1 when the card is absent.
-			while (tokei[j] != crd && j < t) {
+			while (j < t && tokei[j] != crd) {
 				j++;
 			}
 			if (j < t) {
-				while (tokei[j] == crd && j < t) {
+				while (j < t && tokei[j] == crd) {
 					j++;
 				}
 				return j - 1;
@@ -5294,11 +5294,11 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		else {
 			// 非集約
 			int j = 0;
-			while (side[j] != crd && j < s) {
+			while (j < s && side[j] != crd) {
 				j++;
 			}
 			if (j < s) {
-				while (side[j] == crd && j < s) {
+				while (j < s && side[j] == crd) {
 					j++;
 				}
 				return j - 1;
@@ -5325,11 +5325,11 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		else {
 			// 非集約
 			int j = 0;
-			while (nikki[j] != crd && j < n) {
+			while (j < n && nikki[j] != crd) {
 				j++;
 			}
 			if (j < n) {
-				while (nikki[j] == crd && j < n) {
+				while (j < n && nikki[j] == crd) {
 					j++;
 				}
 				return j - 1;

@@ -121,4 +121,20 @@ public class DeckCheckTest extends Started {
 		assertEquals(Collections.emptyList(), warnings());
 		assertEquals(" レギュレーションチェックは行いません", report.get(report.size() - 1));
 	}
+
+	/** Decks filled to DSIZE (60): the last add keeps the focus on the last row, and the check reads them whole. */
+	@Test
+	public void fullDecks() throws Exception {
+		Ui.click(Ui.get(frame, "nonItm"));
+		add(tCrd, I600, "addTBtn", 60);
+		add(nCrd, H200, "addNBtn", 60);
+		add(nCrd, H300, "addSBtnN", 60);
+		assertEquals(Arrays.asList(59, 59, 59), Ui.onEdt(() -> Arrays.asList(tDek.getSelectedIndex(),
+				nDek.getSelectedIndex(), sDek.getSelectedIndex())));
+		check("nonItm");
+		assertEquals("〔時計デッキ〕 60枚中", report.get(0));
+		assertTrue(report.contains("〔日記デッキ〕 60枚中"));
+		assertEquals(60, drawnClock.size());
+		assertEquals(60, drawnDiary.size());
+	}
 }
