@@ -1876,9 +1876,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				if(fCh.showSaveDialog(this)
 						== JFileChooser.APPROVE_OPTION) {//OKを押した時
 					String s = fCh.getSelectedFile().getPath();
-					// indexOf checks the whole path, so a dot in any folder name also stops .dcg
-					// being added.
-					if(s.indexOf('.') == -1) {
+					if(fCh.getSelectedFile().getName().indexOf('.') == -1) {
 						s += ".dcg";
 					}
 					saveFile(s);
@@ -1896,7 +1894,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			if(fCh.showSaveDialog(this)
 						== JFileChooser.APPROVE_OPTION) {//OKを押した時
 				String s = fCh.getSelectedFile().getPath();
-				if(s.indexOf('.') == -1) {
+				if(fCh.getSelectedFile().getName().indexOf('.') == -1) {
 					s += ".dcg";
 				}
 				File f = new File(s);//既存ファイルのチェック
@@ -1920,7 +1918,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			if(fCh.showSaveDialog(this)
 						== JFileChooser.APPROVE_OPTION) {//OKを押した時
 				String s = fCh.getSelectedFile().getPath();
-				if(s.indexOf('.') == -1) {
+				if(fCh.getSelectedFile().getName().indexOf('.') == -1) {
 					s += ".htm";
 				}
 				File f = new File(s);//既存ファイルのチェック
@@ -4454,9 +4452,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				fChooseSet(1);
 				if(fCh.showSaveDialog(this)==JFileChooser.APPROVE_OPTION){
 					String path=fCh.getSelectedFile().getPath();
-					// A dot anywhere in the path, folder names included, stops .dcg from being
-					// added.
-					if(path.indexOf('.')==-1) path+=(".dcg");
+					if(fCh.getSelectedFile().getName().indexOf('.')==-1) path+=(".dcg");
 					saveFile(path);
 				}
 			}else{

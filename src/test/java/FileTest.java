@@ -67,6 +67,20 @@ public class FileTest extends Started {
 		assertTrue(Ui.read(deck).startsWith("どれみＣＧＣデッキメーカー/DeckListFile\n5,1,2, ラウンド\n"));
 	}
 
+	/** .dcg and .htm are added when the typed file name has none, whatever the folder is called. */
+	@Test
+	public void extensionFollowsTheFileNameNotTheFolder() throws Exception {
+		File dir = tmp.newFolder("my.decks");
+		add(tCrd, C001, "addTBtn", 1);
+		click("updItm", Ui.file(new File(dir, "first")), Ui.OK);
+		click("savItm", Ui.file(new File(dir, "dotted")), Ui.OK);
+		click("savItm", Ui.file(new File(dir, "a.txt")), Ui.OK);
+		click("htmItm", Ui.file(new File(dir, "dotted")), Ui.OK);
+		String[] files = dir.list();
+		Arrays.sort(files);
+		assertEquals(list("a.txt", "dotted.dcg", "dotted.htm", "first.dcg"), Arrays.asList(files));
+	}
+
 	@Test
 	public void openReportsUnknownCardsAndRefusesOtherFiles() throws Exception {
 		File unknown = write("b.dcg", "どれみＣＧＣデッキメーカー/DeckListFile", "3,0,1", "時計：3枚", " 999,2,なぞ",
