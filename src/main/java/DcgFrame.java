@@ -1714,9 +1714,9 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			} else if (tDekLst.isFocusOwner()) {
 				// 選択しているカード
 				int index = tDekLst.getLeadSelectionIndex();
-				// In grouped view the row is mapped to its first array slot before the card is
-				// looked up. This is the same mapping that Right uses.
-				if (sumItm.isSelected()) {
+				// In grouped view a selected row is mapped to its first array slot before the card
+				// is looked up. This is the same mapping that Right uses.
+				if (index >= 0 && sumItm.isSelected()) {
 					// 選択しているカード
 					int indexCrd = 0;
 					TokeiCard selectedCard = tokei[0];
@@ -1742,7 +1742,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			} else if (sDekLst.isFocusOwner()) {
 				// 選択しているカード
 				int index = sDekLst.getLeadSelectionIndex();
-				if (sumItm.isSelected()) {
+				if (index >= 0 && sumItm.isSelected()) {
 					// 選択しているカード
 					int indexCrd = 0;
 					Card selectedCard = side[0];
@@ -1767,7 +1767,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			} else if (nDekLst.isFocusOwner()) {
 				// 選択しているカード
 				int index = nDekLst.getLeadSelectionIndex();
-				if (sumItm.isSelected()) {
+				if (index >= 0 && sumItm.isSelected()) {
 					// 選択しているカード
 					int indexCrd = 0;
 					NikkiCard selectedCard = nikki[0];

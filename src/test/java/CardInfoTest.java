@@ -10,6 +10,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
@@ -70,6 +71,15 @@ public class CardInfoTest extends Started {
 		assertTrue(banners(dialog).contains("＊＊制限カード＊＊"));
 		Ui.click(tCrd, C001, 2);
 		assertFalse(banners(dialog).contains("＊＊制限カード＊＊"));
+	}
+
+	/** Enter on an empty deck list in デッキ枚数表示 has no row, so no card to show. */
+	@Test
+	public void enterOnAnEmptyGroupedDeckOpensNothing() throws Exception {
+		JDialog dialog = Ui.get(frame, "cardDlg");
+		click("sumItm");
+		for (JList<?> deck : Arrays.asList(tDek, sDek, nDek)) Ui.key(deck, KeyEvent.VK_ENTER);
+		assertFalse(dialog.isShowing());
 	}
 
 	private static List<String> banners(JDialog dialog) throws Exception {
