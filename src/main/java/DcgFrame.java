@@ -2287,7 +2287,9 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
             if (i >= 0) {
                 crd = (TokeiCard)DeckMaker.tokei.get(tView[i]);
                 this.setTitle( getTitleText( crd ) );
-                cardDlg.setDialog(crd); this.setVisible( true );
+                if (cardDlg.isShowing()) {
+                    cardDlg.setDialog(crd); this.setVisible( true );
+                }
                 if (j > 1) {
                     if (!cardDlg.isShowing()) {
                         cardDlg.setDialog(crd);
@@ -2882,6 +2884,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
                 pw.println(buf.toString());
             }
             pw.close();
+            // PrintWriter keeps write errors to itself, so a failed write is thrown here.
+            if (pw.checkError()) throw new IOException();
 
             // ファイル保存成功
             last = fn; fileName = fn;
@@ -2896,12 +2900,12 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
 	//お気に入りの保存：同じ番号のカードは「番号,通し番号,名前」の最後の行だけ書く
 	private void saveBookmark(File file) {
-		// Only time and diary cards are written. The side count goes into the header, but no side
-		// lines follow.
+		// Only time and diary cards are written. No side lines follow, so the header's side count
+		// is 0 and the file also opens as a deck.
 		try {
 			PrintWriter writer = new PrintWriter(new FileWriter(file));
 			writer.println("\u3069\u308c\u307f\uff23\uff27\uff23\u30c7\u30c3\u30ad\u30e1\u30fc\u30ab\u30fc/DeckListFile");
-			writer.println(new StringBuffer().append(t).append(",").append(n).append(",").append(DcgFrame.s)
+			writer.println(new StringBuffer().append(t).append(",").append(n).append(",").append(0)
 					.append(", \u304a\u6c17\u306b\u5165\u308a").toString());
 			writer.println(new StringBuffer().append("\u6642\u8a08\uff1a").append(t).append("\u679a").toString());
 			String prevNo = "";
@@ -2960,6 +2964,9 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				writer.println(line.toString());
 			}
 			writer.close();
+			if (writer.checkError()) {
+				throw new IOException();
+			}
 			JOptionPane.showMessageDialog(this,
 					"\u304a\u6c17\u306b\u5165\u308a\u306b\u767b\u9332\u3057\u307e\u3057\u305f\n\u6b21\u56de\u8d77\u52d5\u6642\u306b\u5185\u5bb9\u304c\u53cd\u6620\u3055\u308c\u307e\u3059");
 		} catch (IOException e) {
@@ -3606,7 +3613,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
 			if( !deckName.equals("") )
 			{
-				out.println("<b>"+deckName+"<br><br>");
+				out.println("<b>"+deckName+"</b><br><br>");
 			}
 
 			out.println("<table border=\"1\">");
@@ -4019,6 +4026,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			out.println("</body></html>");
 
 			out.close();
+			if( out.checkError() ) throw new IOException();
 
 			JOptionPane.showMessageDialog(this,
 				"デッキをHTML形式で出力しました");

@@ -130,7 +130,7 @@ public class FileTest extends Started {
 		assertEquals(list("file chooser", "デッキをHTML形式で出力しました"),
 				click("htmItm", Ui.file(new File(tmp.getRoot(), "deck")), Ui.OK));
 		String html = Ui.read(new File(tmp.getRoot(), "deck.htm"));
-		String[] expected = { "<b>ウェブ<br><br>",
+		String[] expected = { "<b>ウェブ</b><br><br>",
 				"<tr><th>001</th><td>どれみ 見習い服</td><td>0</td><td>3</td><td>2</td><td>1</td></tr>\n"
 						+ "<tr><th>230</th><td>おんぷ 舞台衣装</td><td>3</td><td>6</td><td>5</td><td>2</td></tr>\n</table>",
 				"<tr><th>100</th><td>ほうき</td><td>1</td><td>どれみ，はづき，あいこ</td><td>1</td></tr>\n"
