@@ -225,6 +225,8 @@ public class DeckMaker
 		catch(FileNotFoundException e)
 		{
 			JOptionPane.showMessageDialog(null,"設定ファイル（DeckMaker.ini）が見つかりません","エラー",JOptionPane.ERROR_MESSAGE);
+			// Without the settings there are no file names or deck size, so the program ends here.
+			System.exit(1);
 		}
 		catch(IOException e)
 		{
@@ -530,10 +532,10 @@ public class DeckMaker
 				// An empty text has to be skipped, because nextToken on it would throw.
 				if(!dat[2].equals(""))
 				{
-					// The delimiter set is the two characters backslash and n, each one
-					// separately. Runs of them collapse, and every break becomes a real newline,
-					// so a cell holding a\nb becomes "a", newline, "b".
-					item=new StringTokenizer(dat[2],"\\n",false);
+					// Each two-character sequence backslash n is a break. Runs of them collapse,
+					// and every break becomes a real newline, so a cell holding a\nb becomes "a",
+					// newline, "b". A plain n or backslash stays in the text.
+					item=new StringTokenizer(dat[2].replace("\\n","\n"),"\n",false);
 					while(true)
 					{
 						sb.append(item.nextToken());
