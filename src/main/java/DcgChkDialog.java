@@ -446,8 +446,8 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 			// cost[0]. Example: n = 50, k = 10 gives a = 40·39·38·37·36 = 78,960,960 and b =
 			// 254,251,200, about 0.3106. With fewer than 5 cards of nonzero cost, one factor of a
 			// is 0 and the rate is 0.
-			long b = tokeiCount * ( tokeiCount - 1 ) * ( tokeiCount - 2 ) * ( tokeiCount - 3 ) * ( tokeiCount - 4 ) ;		
-			int a = ( tokeiCount - cost[0] ) * ( tokeiCount - cost[0] - 1 ) * ( tokeiCount - cost[0] - 2 ) * ( tokeiCount - cost[0] - 3 ) * ( tokeiCount - cost[0] - 4 ) ;		
+			long b = (long)tokeiCount * ( tokeiCount - 1 ) * ( tokeiCount - 2 ) * ( tokeiCount - 3 ) * ( tokeiCount - 4 ) ;		
+			long a = (long)( tokeiCount - cost[0] ) * ( tokeiCount - cost[0] - 1 ) * ( tokeiCount - cost[0] - 2 ) * ( tokeiCount - cost[0] - 3 ) * ( tokeiCount - cost[0] - 4 ) ;		
 			// 初手5枚に0コストのカードが1枚も入らない確率を計算
 			
 			// 事故率（初手に0コストなし）の計算
