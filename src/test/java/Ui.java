@@ -79,7 +79,7 @@ final class Ui {
 	static DcgFrame start(List<String> seen, Answer... answers) throws Exception {
 		Thread main = new Thread(() -> DeckMaker.main(new String[0]));
 		main.start();
-		seen.addAll(answer(() -> !main.isAlive(), answers));
+		seen.addAll(answer(main, () -> !main.isAlive(), answers));
 		DcgFrame frame = onEdt(() -> {
 			for (Frame f : Frame.getFrames())
 				if (f instanceof DcgFrame && f.isShowing()) return (DcgFrame) f;
@@ -106,7 +106,7 @@ final class Ui {
 			}
 			done[0] = true;
 		});
-		List<String> seen = answer(() -> done[0], answers);
+		List<String> seen = answer(null, () -> done[0], answers);
 		if (error[0] != null) throw new AssertionError("the action failed", error[0]);
 		return seen;
 	}
@@ -115,10 +115,13 @@ final class Ui {
 		return run(b::doClick, answers);
 	}
 
-	private static List<String> answer(BooleanSupplier done, Answer... answers) throws Exception {
+	/** Answers the dialogs in turn; shower is the thread that shows them, if not the event thread. */
+	private static List<String> answer(Thread shower, BooleanSupplier done, Answer... answers) throws Exception {
 		List<String> seen = new ArrayList<>();
 		for (Answer a : answers) {
 			Window d = waitFor(Ui::modalDialog, "a dialog to open");
+			// A dialog shown off the event thread and hidden before its show() waits never lets it go on.
+			if (shower != null) waitFor(() -> waitsInModalLoop(shower));
 			onEdt(() -> {
 				seen.add(text(d));
 				// printed too, for CloseTest's child JVM, which ends before it could return them
@@ -137,6 +140,13 @@ final class Ui {
 		}
 		onEdt(() -> null);
 		return seen;
+	}
+
+	private static boolean waitsInModalLoop(Thread t) {
+		for (StackTraceElement e : t.getStackTrace())
+			if (e.getClassName().equals("java.awt.WaitDispatchSupport") && e.getMethodName().equals("enter"))
+				return t.getState() == Thread.State.WAITING;
+		return false;
 	}
 
 	static Window modalDialog() {
