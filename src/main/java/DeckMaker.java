@@ -282,8 +282,8 @@ public class DeckMaker
 					loc++;
 				}
 
-				// Character columns are: 0 number, 1 name, 2 modifiers, 3 series, 4 cost, 5 and 6
-				// attributes, 7 image, 8 resolve value, 9 genki.
+				// Character columns are: 0 number, 1 name, 2 modifiers, 3 logo, 4 cost, 5 text
+				// colours, 6 and 7 texts, 8 resolve value, 9 genki.
 				TokeiCard card=new TokeiCard(dat[0],dat[1],dat[3],dat[5],dat[6],dat[7],'C');
 				// Numeric columns must hold integers. An empty one throws NumberFormatException,
 				// which these catches do not handle.

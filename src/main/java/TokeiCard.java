@@ -20,9 +20,9 @@ public class TokeiCard extends Card
 	 */
 	protected int genki=0;
 	
-	public TokeiCard(String no, String name, String series, String att1, String att2, String imgNo, char type)
+	public TokeiCard(String no, String name, String logo, String col, String txt1, String txt2, char type)
 	{
-		super(no,name,series,att1,att2,imgNo,type);
+		super(no,name,logo,col,txt1,txt2,type);
 		kaiketu=0;
 		cost=0;
 		int i=0;
