@@ -127,7 +127,7 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 		
 		// 上パネルタイトル
 		chkPnl1 = new JPanel( ) ;
-		chkPnl1.setPreferredSize( new Dimension( 400, 148 ) ) ;
+		chkPnl1.setPreferredSize( new Dimension( width, 148 ) ) ;
 		resultScl = new JScrollPane( ) ;
 		resultScl.setPreferredSize( new Dimension( 392, 140 ) ) ;
 		JList report = new JList( ) ;
@@ -140,7 +140,7 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 
 		// 中パネルボタン
 		chkPnl2 = new JPanel( ) ;
-		chkPnl2.setPreferredSize( new Dimension( 400, 32 ) ) ;
+		chkPnl2.setPreferredSize( new Dimension( width, 32 ) ) ;
 		closeBtn = new JButton( "閉じる" );
 		drawBtn = new JButton( "ドローテスト" );
 		chkPnl2.add( closeBtn );
@@ -150,7 +150,7 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 		
 		// 下パネル ドローテスト欄
 		chkPnl3 = new JPanel( new GridLayout( 1, 2 ) ) ;
-		chkPnl3.setPreferredSize( new Dimension( 400, 214 ) ) ;
+		chkPnl3.setPreferredSize( new Dimension( width, 214 ) ) ;
 		// 左側 時計デッキ
 		chkPnl3L = new JPanel( ) ;
 		chkPnl3L.setPreferredSize( new Dimension( 200, 214 ) ) ;

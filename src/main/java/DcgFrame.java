@@ -267,27 +267,27 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			side[i] = null;
 		}
 		// The cost tally has slots for costs 0 to 7, matching the eight labels built below.
-		deckCost = new int[8];
-		for (int i = 0; i <= 7; i++)
+		deckCost = new int[costMax + 1];
+		for (int i = 0; i <= costMax; i++)
 			deckCost[i] = 0;
 		// The day tally has five slots; slot i is shown as day i + 1.
-		deckDay = new int[5];
-		for (int i = 0; i < 5; i++)
+		deckDay = new int[dayMax];
+		for (int i = 0; i < dayMax; i++)
 			deckDay[i] = 0;
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		JMenu fileMenu = new JMenu("ファイル(F)");
 		fileMenu.setMnemonic('F');
-		fileMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		fileMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		JMenu settingsMenu = new JMenu("設定(S)");
 		settingsMenu.setMnemonic('S');
-		settingsMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		settingsMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		JMenu viewMenu = new JMenu("表示(V)");
 		viewMenu.setMnemonic('V');
-		viewMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		viewMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		JMenu helpMenu = new JMenu("ヘルプ(H)");
 		helpMenu.setMnemonic('H');
-		helpMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		helpMenu.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		menuBar.add(fileMenu);
 		menuBar.add(settingsMenu);
 		menuBar.add(viewMenu);
@@ -297,31 +297,31 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		newItm.setMnemonic('N');
 		namItm = new JMenuItem("デッキ名の登録/更新(D)");
 		namItm.setMnemonic('D');
-		namItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
-		newItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		namItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
+		newItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		opnItm = new JMenuItem("デッキを開く(O)");
 		opnItm.setMnemonic('O');
         // Only open, overwrite-save and open-last have Ctrl shortcuts. The other items use menu
         // mnemonics only.
         opnItm.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, ActionEvent.CTRL_MASK));
-		opnItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		opnItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		updItm = new JMenuItem("上書き保存(S)");
 		updItm.setMnemonic('S');
         updItm.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, ActionEvent.CTRL_MASK));
-		updItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		updItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		savItm = new JMenuItem("名前をつけて保存(A)");
 		savItm.setMnemonic('A');
-		savItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		savItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		htmItm = new JMenuItem("ＨＴＭＬ形式で保存(H)");
 		htmItm.setMnemonic('H');
-		htmItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		htmItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		lstItm = new JMenuItem("最後に保存したデッキを開く(L)");
 		lstItm.setMnemonic('L');
         lstItm.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_L, ActionEvent.CTRL_MASK));
-		lstItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		lstItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		extItm = new JMenuItem("アプリケーションの終了(X)");
 		extItm.setMnemonic('X');
-		extItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		extItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		fileMenu.add(newItm);
 		fileMenu.add(namItm);
 		fileMenu.addSeparator();
@@ -344,23 +344,23 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		extItm.addActionListener(this);
 
 		strItm = new JRadioButtonMenuItem("構築戦(K)");
-		strItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		strItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		strItm.setMnemonic('K');
 		ltdItm = new JRadioButtonMenuItem("限定構築戦(G)");
-		ltdItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		ltdItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		ltdItm.setMnemonic('G');
 		sldItm = new JRadioButtonMenuItem("シールド戦(S)");
-		sldItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		sldItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		sldItm.setMnemonic('S');
 		nonItm = new JRadioButtonMenuItem("デッキ制限なし(N)");
-		nonItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		nonItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		nonItm.setMnemonic('N');
 		bkmItm = new JMenuItem("お気に入りの登録/更新(B)");
 		bkmItm.setMnemonic('B');
-		bkmItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		bkmItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		chkItm = new JMenuItem("デッキチェック(C)");
 		chkItm.setMnemonic('C');
-		chkItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		chkItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		settingsMenu.add(strItm);
 		settingsMenu.add(ltdItm);
 		settingsMenu.add(sldItm);
@@ -392,10 +392,10 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
 		vCKItm = new JCheckBoxMenuItem("コスト/日数表示(V)");
 		vCKItm.setMnemonic('V');
-		vCKItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		vCKItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		sumItm = new JCheckBoxMenuItem("デッキ枚数表示(M)");
 		sumItm.setMnemonic('M');
-		sumItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		sumItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
 		viewMenu.add(vCKItm);
 		viewMenu.add(sumItm);
 		// The two view options are stored as 1 for on; any other value counts as off.
@@ -406,12 +406,12 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
 		verItm = new JMenuItem("バージョン情報(V)");
 		verItm.setMnemonic('V');
-		verItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		verItm.setFont(new Font(DeckMaker.fontName, Font.PLAIN, menuFntSize));
         helpMenu.add(verItm);
 		verItm.addActionListener(this);
 
 		JPanel leftPanel = new JPanel();
-		leftPanel.setPreferredSize(new Dimension(panelWidth, 556));
+		leftPanel.setPreferredSize(new Dimension(panelWidth, height));
 		JPanel timeSearchPanel = new JPanel();
 		timeSearchPanel.setPreferredSize(new Dimension(panelWidth - 4, 170));
 		timeSearchPanel.setBorder(BorderFactory.createTitledBorder(
@@ -431,7 +431,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		namPanels[5].setPreferredSize(new Dimension(panelWidth - 12, 23));
 
 		JLabel namLabel1 = new JLabel("　カード・服装名／使用可能キャラクター検索 (T)");
-		namLabel1.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		namLabel1.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		// setLabelFor ties the label's mnemonic to the field, so Alt+T moves focus into the search
 		// field.
 		namLabel1.setDisplayedMnemonic('T');
@@ -450,7 +450,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		namPanels[2].add(selNamFnd1);
 		namPanels[2].add(selNamRst1);
 		JLabel namLabel2 = new JLabel("　解決可能キャラクター検索 (N)");
-		namLabel2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		namLabel2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		namLabel2.setDisplayedMnemonic('N');
 		fndNam2 = new JTextField(24);
 		fndNam2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
@@ -677,13 +677,13 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		leftPanel.add(diaryFilterPanel);
 
 		JPanel centerPanel = new JPanel(new FlowLayout());
-		centerPanel.setPreferredSize(new Dimension(tCrdWidth + 4, 556));
+		centerPanel.setPreferredSize(new Dimension(tCrdWidth + 4, height));
 		JLabel tCrdLabel = new JLabel("キャラクター／アイテム／ＭＡＨＯ (1)");
-		tCrdLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		tCrdLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		// Alt+1 and Alt+2 move focus to the two card lists through their labels.
 		tCrdLabel.setDisplayedMnemonic('1');
 		tCrdLst = new JList();
-		tCrdLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		tCrdLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lstFntSize));
 		tCrdLst.addMouseListener(this);
 		tCrdLst.addKeyListener(this);
 		tCrdLst.setCellRenderer(cellRenderer);
@@ -697,10 +697,10 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		// rather than onto scroll bars.
 		tCrdScl.getVerticalScrollBar().setFocusable(false);
 		JLabel nCrdLabel = new JLabel("ハプニング／ＯＰ＆ＥＤ (2)");
-		nCrdLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		nCrdLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		nCrdLabel.setDisplayedMnemonic('2');
 		nCrdLst = new JList();
-		nCrdLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		nCrdLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lstFntSize));
 		nCrdLst.addMouseListener(this);
 		nCrdLst.addKeyListener(this);
 		nCrdLst.setCellRenderer(cellRenderer);
@@ -718,7 +718,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		JPanel rightPanel = new JPanel();
 		// rightPanel is sized again further down with nDekWidth. Both widths are 238, so the two
 		// calls agree.
-		rightPanel.setPreferredSize(new Dimension(tDekWidth + 66, 556));
+		rightPanel.setPreferredSize(new Dimension(tDekWidth + 66, height));
 		JPanel tDekButtonPanel = new JPanel();
 		tDekButtonPanel.setPreferredSize(new Dimension(54, tDekHeight + 8));
 		JPanel sideDekButtonPanel = new JPanel();
@@ -733,15 +733,15 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		nDekPanel.setPreferredSize(new Dimension(nDekWidth + 60, nDekHeight + 8));
 
 		addTBtn = new JButton("≫");
-		addTBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		addTBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		addTBtn.addActionListener(this);
 		delTBtn = new JButton("≪");
-		delTBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		delTBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		delTBtn.addActionListener(this);
 		// Delete buttons start disabled because all three decks are empty at this point.
 		delTBtn.setEnabled(false);
 		tDekLbl2 = new JLabel("時計: " + t + "枚");
-		tDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		tDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		// This later setPreferredSize call replaces the 54-wide size set when the panel was
 		// created. The same happens for the side and diary button panels.
 		tDekButtonPanel.setPreferredSize(new Dimension(60, 150));
@@ -749,16 +749,16 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		tDekButtonPanel.add(addTBtn);
 		tDekButtonPanel.add(delTBtn);
 		JLabel costLable = new JLabel("キャラクタ");
-		costLable.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
-		deckCostLbln = new JLabel[8];
+		costLable.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
+		deckCostLbln = new JLabel[costMax + 1];
 		tDekButtonPanel.add(costLable);
 		for (int i = 0; i < deckCostLbln.length; i++) {
 			deckCostLbln[i] = new JLabel(i + "コスト：" + deckCost[i]);
-			deckCostLbln[i].setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+			deckCostLbln[i].setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 			tDekButtonPanel.add(deckCostLbln[i]);
 		}
 		tDekLst = new JList();
-		tDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		tDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lstFntSize));
 		tDekLst.addMouseListener(this);
 		tDekLst.addKeyListener(this);
 		tDekLst.setCellRenderer(cellRenderer);
@@ -771,16 +771,16 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		tDekPanel.add(tDekScl, BorderLayout.CENTER);
 
 		sideDekLbl2 = new JLabel("サイド" + s + "枚");
-		sideDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		sideDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		addSBtnT = new JButton("≫");
-		addSBtnT.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		addSBtnT.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		addSBtnT.addActionListener(this);
 		delSBtn = new JButton("≪");
-		delSBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		delSBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		delSBtn.addActionListener(this);
 		delSBtn.setEnabled(false);
 		addSBtnN = new JButton("≫");
-		addSBtnN.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		addSBtnN.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		addSBtnN.addActionListener(this);
 		sideDekButtonPanel.setPreferredSize(new Dimension(60, 150));
 		sideDekButtonPanel.add(sideDekLbl2);
@@ -788,7 +788,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		sideDekButtonPanel.add(delSBtn);
 		sideDekButtonPanel.add(addSBtnN);
 		sDekLst = new JList();
-		sDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		sDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lstFntSize));
 		sDekLst.addMouseListener(this);
 		sDekLst.addKeyListener(this);
 		sDekLst.setCellRenderer(cellRenderer);
@@ -801,12 +801,12 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		sDekPanel.add(sDekScl, BorderLayout.CENTER);
 
 		nDekLbl2 = new JLabel("日記 " + n + "枚");
-		nDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+		nDekLbl2.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 		addNBtn = new JButton("≫");
-		addNBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		addNBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		addNBtn.addActionListener(this);
 		delNBtn = new JButton("≪");
-		delNBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 10));
+		delNBtn.setFont(new Font(DeckMaker.fontName, Font.PLAIN, btnFntSize));
 		delNBtn.addActionListener(this);
 		delNBtn.setEnabled(false);
 		nDekButtonPanel.setPreferredSize(new Dimension(60, 150));
@@ -814,19 +814,19 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		nDekButtonPanel.add(addNBtn);
 		nDekButtonPanel.add(delNBtn);
 		JLabel dayLabel = new JLabel("日数");
-		dayLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
-		deckDayLbln = new JLabel[5];
+		dayLabel.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
+		deckDayLbln = new JLabel[dayMax];
 		nDekButtonPanel.add(dayLabel);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < dayMax; i++) {
 			// Index i + 1 is used so the five day labels read one to five rather than zero to
 			// four.
 			deckDayLbln[i] = new JLabel("　" + number[i + 1] + "日："
 					+ deckDay[i] + "　");
-			deckDayLbln[i].setFont(new Font(DeckMaker.fontName, Font.PLAIN, 11));
+			deckDayLbln[i].setFont(new Font(DeckMaker.fontName, Font.PLAIN, lblFntSize));
 			nDekButtonPanel.add(deckDayLbln[i]);
 		}
 		nDekLst = new JList();
-		nDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
+		nDekLst.setFont(new Font(DeckMaker.fontName, Font.PLAIN, lstFntSize));
 		nDekLst.addMouseListener(this);
 		nDekLst.addKeyListener(this);
 		nDekLst.setCellRenderer(cellRenderer);
@@ -838,7 +838,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		nDekPanel.add(nDekButtonPanel, BorderLayout.WEST);
 		nDekPanel.add(nDekScl, BorderLayout.CENTER);
 		rightPanel.setLayout(new FlowLayout());
-		rightPanel.setPreferredSize(new Dimension(nDekWidth + 66, 556));
+		rightPanel.setPreferredSize(new Dimension(nDekWidth + 66, height));
 		rightPanel.add(tDekPanel);
 		rightPanel.add(sDekPanel);
 		rightPanel.add(nDekPanel);
@@ -853,7 +853,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				ListSelectionModel.SINGLE_INTERVAL_SELECTION:ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 
 		JPanel contentPanel = new JPanel();
-		contentPanel.setPreferredSize(new Dimension(794, 556));
+		contentPanel.setPreferredSize(new Dimension(width, height));
 		contentPanel.setLayout(new BorderLayout(0, 0));
 		contentPanel.add(leftPanel, BorderLayout.WEST);
 		contentPanel.add(centerPanel, BorderLayout.CENTER);
@@ -901,8 +901,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		super.addNotify();
 		ins = getInsets();
 		validate();
-		setSize(794 + ins.left + ins.right,
-			556 + ins.top + ins.bottom + getJMenuBar().getHeight());
+		setSize(width + ins.left + ins.right,
+			height + ins.top + ins.bottom + getJMenuBar().getHeight());
 	}
 
 
@@ -1841,7 +1841,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 							JOptionPane.YES_NO_OPTION);
 			}
 			// 0 is YES_OPTION, so without unsaved changes the file opens with no prompt.
-			if(i == 0) {//開くを選んだ時
+			if(i == JOptionPane.YES_OPTION) {//開くを選んだ時
 				fCh = new JFileChooser(path);
 				fChooseSet(0);
 				if(fCh.showOpenDialog(this) 
@@ -1941,14 +1941,14 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 							"確認",
 							JOptionPane.YES_NO_OPTION);
 			}
-			if(i == 0) {//開くを選んだ時
+			if(i == JOptionPane.YES_OPTION) {//開くを選んだ時
 				// last is reopened directly, with no file chooser.
 				loadFile(last);
 				updateFlg = false;
 			}
 		} else if(ae.getSource() == verItm) {
 			JOptionPane.showMessageDialog(this,
-						"\nどれみＣＧＣデッキメーカー Ver1.7\n"
+						"\n"+DeckMaker.verName+"\n"
 						+"\n"
 						+"公開Page \thttp://maker.example/dcg/",
 						"バージョン情報",
@@ -1991,7 +1991,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 							"確認",
 							JOptionPane.YES_NO_OPTION);
 			}
-			if(i == 0) {//更新を選んだ時
+			if(i == JOptionPane.YES_OPTION) {//更新を選んだ時
 				saveBookmark(f);
 			}
 		} else if(ae.getSource() == chkItm) {
@@ -2015,7 +2015,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 							"確認",
 							JOptionPane.YES_NO_OPTION);
 			}
-			if(i == 0) {//終了を選んだ時
+			if(i == JOptionPane.YES_OPTION) {//終了を選んだ時
 				System.exit(0);
 			}
 		} else if(ae.getSource() == addTBtn) {
@@ -2606,7 +2606,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
         updateFlg = true;
         // デッキコスト＋１
-        if (tokei[v[0]].getType() == 'C' && tokei[v[0]].getCost() >= 0 && tokei[v[0]].getCost() <= 7) {
+        if (tokei[v[0]].getType() == 'C' && tokei[v[0]].getCost() >= 0 && tokei[v[0]].getCost() <= costMax) {
             deckCost[tokei[v[0]].getCost()] ++;
         }
         // 一枚だけ挿入
@@ -2649,7 +2649,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 
         updateFlg = true;
         // 何日目か＋１
-        if (nikki[v[0]].getNissuu() >= 1 && nikki[v[0]].getNissuu() <= 5) {
+        if (nikki[v[0]].getNissuu() >= 1 && nikki[v[0]].getNissuu() <= dayMax) {
             deckDay[nikki[v[0]].getNissuu() - 1] ++;
         }
         // 一枚だけ挿入
@@ -2682,7 +2682,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
             // v must hold indices below t, the current count.
             flg[v[i]] = false;
             // デッキコスト−１
-            if (tokei[v[i]].getType() == 'C' && tokei[v[i]].getCost() >= 0 && tokei[v[i]].getCost() <= 7) {
+            if (tokei[v[i]].getType() == 'C' && tokei[v[i]].getCost() >= 0 && tokei[v[i]].getCost() <= costMax) {
                 deckCost[tokei[v[i]].getCost()] --;
             }
         }
@@ -2757,7 +2757,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
         for (i = 0; i < v.length; i ++) {
             flg[v[i]] = false;
             // 何日目か−１
-            if (nikki[v[i]].getNissuu() >= 1 && nikki[v[i]].getNissuu() <= 5) {
+            if (nikki[v[i]].getNissuu() >= 1 && nikki[v[i]].getNissuu() <= dayMax) {
                 deckDay[nikki[v[i]].getNissuu() - 1] --;
             }
         }
@@ -3134,7 +3134,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 					for (int i = 0; i < t; i++) {
 						// Only type 'C' cards with a cost from 0 to 7 are counted, so deckCost
 						// needs at least 8 slots.
-						if (tokei[i].getType() == 'C' && tokei[i].getCost() >= 0 && tokei[i].getCost() <= 7) {
+						if (tokei[i].getType() == 'C' && tokei[i].getCost() >= 0 && tokei[i].getCost() <= costMax) {
 							deckCost[tokei[i].getCost()]++;
 						}
 					}
@@ -3142,7 +3142,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 						deckDay[i] = 0;
 					}
 					for (int i = 0; i < n; i++) {
-						if (nikki[i].getNissuu() >= 1 && nikki[i].getNissuu() <= 5) {
+						if (nikki[i].getNissuu() >= 1 && nikki[i].getNissuu() <= dayMax) {
 							// For example, a card with 3 days adds to deckDay[2].
 							deckDay[nikki[i].getNissuu() - 1]++;
 						}
@@ -3465,7 +3465,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 					// deckCost unchanged.
 					for(int i=0; i<t; i++)
 						if( tokei[i].getType()=='C'
-						&&  tokei[i].getCost()>=0 && tokei[i].getCost()<=7 )
+						&&  tokei[i].getCost()>=0 && tokei[i].getCost()<=costMax )
 							deckCost[tokei[i].getCost()]++;
 
 					// 日記カードソート(種類順，種類が同じなら，番号順)
@@ -3491,7 +3491,7 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 					// Day counts use index days minus 1, so 1 to 5 map to 0 to 4; other values are
 					// not counted.
 					for(int i=0; i<n; i++)
-						if( nikki[i].getNissuu()>=1 && nikki[i].getNissuu()<=5 )
+						if( nikki[i].getNissuu()>=1 && nikki[i].getNissuu()<=dayMax )
 							deckDay[nikki[i].getNissuu()-1]++;
 
 					// サイドカードソート(番号順)
@@ -4450,11 +4450,11 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 	/**************************************************[DcgFrame#closeCheck]**/
 	public void closeCheck(){
 		//デッキ変更を確認
-		int answer=1;
+		int answer=JOptionPane.NO_OPTION;
 		if(updateFlg)
 			answer = JOptionPane.showConfirmDialog(this,"デッキが変更されています、保存しますか？","確認",JOptionPane.YES_NO_OPTION);
-		// 0 is the YES answer. Settings are saved and the program exits whichever answer is given.
-		if(answer==0){
+		// Settings are saved and the program exits whichever answer is given.
+		if(answer==JOptionPane.YES_OPTION){
 			if(fileName.equals("")){
 				fCh=new JFileChooser(path);
 				fChooseSet(1);
@@ -5365,9 +5365,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			  // NullPointerException.
 			  String s=value.toString();
 			  setText(s);
-			  // A new font is built on every call, so it follows the current DeckMaker.fontName;
-			  // the size is fixed at 12 here rather than taken from lstFntSize.
-			  setFont(new Font(DeckMaker.fontName,Font.PLAIN,12));
+			  // A new font is built on every call, so it follows the current DeckMaker.fontName.
+			  setFont(new Font(DeckMaker.fontName,Font.PLAIN,owner.lstFntSize));
 			  if(iss){
 				  // Selected with focus: navy background, ☆ in light red (255,80,80), and ※ text
 				  // stays white instead of turning blue.

@@ -39,7 +39,7 @@ public class DcgNameDialog extends JDialog implements ActionListener {
         // ラベルの設定
         JLabel lbl = new JLabel("デッキ名を入力してください");
         lbl.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
-        lbl.setPreferredSize(new Dimension(230, 20));
+        lbl.setPreferredSize(new Dimension(width, 20));
         // テキストフィールドの設定
         nameTxt = new JTextField(deckName, 20);
         nameTxt.setFont(new Font(DeckMaker.fontName, Font.PLAIN, 12));
@@ -57,7 +57,7 @@ public class DcgNameDialog extends JDialog implements ActionListener {
         actionPnl.add(cancelBtn);
         // パーツをパネルに貼り付け
         JPanel mainPnl = new JPanel();
-        mainPnl.setPreferredSize(new Dimension(222, 68));
+        mainPnl.setPreferredSize(new Dimension(222, height));
         mainPnl.setLayout(new BorderLayout(0, 0));
         mainPnl.add(lbl, BorderLayout.NORTH);
         mainPnl.add(nameTxt, BorderLayout.CENTER);
