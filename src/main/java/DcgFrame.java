@@ -5358,8 +5358,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		      JList list,              // the list
 		      Object value,            // value to display
 		      int index,               // cell index
-		      boolean iss,       // is the cell selected
-		      boolean chf     // the list and the list items have the focus
+		      boolean isSelected,       // is the cell selected
+		      boolean cellHasFocus     // the list and the list items have the focus
 		      ) {
 			  // value.toString() is called with no null check, so a null list element throws
 			  // NullPointerException.
@@ -5367,10 +5367,10 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			  setText(s);
 			  // A new font is built on every call, so it follows the current DeckMaker.fontName.
 			  setFont(new Font(DeckMaker.fontName,Font.PLAIN,owner.lstFntSize));
-			  if(iss){
+			  if(isSelected){
 				  // Selected with focus: navy background, ☆ in light red (255,80,80), and ※ text
 				  // stays white instead of turning blue.
-				  if(chf){
+				  if(cellHasFocus){
 					  setBackground(new Color(0,0,128));
 					  // ☆ is tested before ※ in every branch, so text holding both marks takes the
 					  // ☆ colour.

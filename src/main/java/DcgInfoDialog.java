@@ -313,14 +313,14 @@ public class DcgInfoDialog extends JDialog implements ActionListener{
         cardSaitei.setWrapStyleWord(true);
         // カード裁定リストからカード裁定の取得
         for (int i = 0; i < DeckMaker.saitei.size(); i++) {
-            Saitei sai_tei = (Saitei)DeckMaker.saitei.get(i);
+            Saitei saitei = (Saitei)DeckMaker.saitei.get(i);
             // キーの比較
-            if (sai_tei.getNo().equals(card.getNo())) {
+            if (saitei.getNo().equals(card.getNo())) {
                 // With an empty skill only the ruling is shown; otherwise the skill goes on its
                 // own line above it.
-                if (sai_tei.getSkill().equals(""))
-                    cardSaitei.setText(sai_tei.getSaitei());
-                else cardSaitei.setText(sai_tei.getSkill() +"\n"+ sai_tei.getSaitei());
+                if (saitei.getSkill().equals(""))
+                    cardSaitei.setText(saitei.getSaitei());
+                else cardSaitei.setText(saitei.getSkill() +"\n"+ saitei.getSaitei());
                 cardSaitei.setFont(new Font(DeckMaker.fontName, Font.PLAIN, fontSize));
                 cardSaitei.setBackground(Color.WHITE);
                 cardSaitei.setForeground(Color.BLACK);
