@@ -78,17 +78,17 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 		tokeiCount = 0 ;
 		// Each loop reads up to the first null, or to the array's end for a full deck.
 		while( tokeiCount < tc.length && tc[tokeiCount] != null ) {
-			tokei.add ( (Card)tc[tokeiCount] );
+			tokei.add ( tc[tokeiCount] );
 			tokeiCount++ ;
 		}
 		nikkiCount = 0 ;
 		while( nikkiCount < nc.length && nc[nikkiCount] != null ) {
-			nikki.add ( (Card)nc[nikkiCount] );
+			nikki.add ( nc[nikkiCount] );
 			nikkiCount++ ;
 		}
 		sideCount = 0 ;
 		while( sideCount < s.length && s[sideCount] != null ) {
-			side.add ( (Card)s[sideCount] );
+			side.add ( s[sideCount] );
 			sideCount++ ;
 		}
 		

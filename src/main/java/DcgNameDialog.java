@@ -86,7 +86,7 @@ public class DcgNameDialog extends JDialog implements ActionListener {
     public void actionPerformed(ActionEvent e) {
         // Only OK or Enter set true. Cancel sets false, and the window close button never reaches
         // this method, so it stays at the initial false.
-        btnFlg = (e.getSource() == setBtn || e.getSource() == nameTxt) ? true : false;
+        btnFlg = e.getSource() == setBtn || e.getSource() == nameTxt;
         dispose();
     }
     /**
