@@ -4156,44 +4156,44 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 	}
 
 	/**
-	 * m 0 offers both the .txt and .dck filters, m 1 only .dck, and any other value only .dcd.
+	 * m 0 offers both the .dek and .dcg filters, m 1 only .dcg, and any other value only .htm.
 	 * Filters are added rather than replaced, so calling this again on the shared chooser adds
 	 * them once more.
 	 */
 	void fChooseSet(int m){
-		if(m==0) //requiredmode
+		if(m==0) //開く
 			fCh.addChoosableFileFilter(new FileFilter(){
 				public boolean accept(File f){
 					// Besides files with the matching extension (compared ignoring case), files
 					// for which DeckMaker.extention returns null pass every filter.
 					return DeckMaker.extention(f)==null
-						||DeckMaker.extention(f).equalsIgnoreCase("txt");
+						||DeckMaker.extention(f).equalsIgnoreCase("dek");
 				}
 
 				public String getDescription(){
-					return "RequiredMode (*.txt)";
+					return "旧形式デッキファイル (*.dek)";
 				}
 			});
-		if(m==0 || m==1){ //requiredmode/freemode
+		if(m==0 || m==1){ //開く/保存
 			fCh.addChoosableFileFilter(new FileFilter(){
 				public boolean accept(File f){
 					return DeckMaker.extention(f)==null
-						||DeckMaker.extention(f).equalsIgnoreCase("dck");
+						||DeckMaker.extention(f).equalsIgnoreCase("dcg");
 				}
 
 				public String getDescription(){
-					return "FreeMode (*.dck)";
+					return "デッキファイル (*.dcg)";
 				}
 			});
-		}else{ //setlimit
+		}else{ //HTML形式で保存
 			fCh.addChoosableFileFilter(new FileFilter(){
 				public boolean accept(File f){
 					return DeckMaker.extention(f)==null
-						||DeckMaker.extention(f).equalsIgnoreCase("dcd");
+						||DeckMaker.extention(f).equalsIgnoreCase("htm");
 				}
 
 				public String getDescription(){
-					return "SetLimitedMode (*.dcd)";
+					return "HTML形式 (*.htm)";
 				}
 			});
 		}
