@@ -4595,61 +4595,61 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		if(cnt<=0)return;
 
 		String ss[]=new String[cnt];
-		boolean flg3=false;
-		boolean flg[]=new boolean[8];
-		boolean flg2=false;
+		boolean hasChar=false;
+		boolean charFlg[]=new boolean[8];
+		boolean noWare=false;
 		String wn[]=new String[cnt];
 		int wnc=0;
-		boolean tfl=false;
+		boolean textSearch=false;
 		int i=0;
-		for(int j=0;j<flg.length;j++) flg[j]=false;
+		for(int j=0;j<charFlg.length;j++) charFlg[j]=false;
 		for(;i<cnt;i++){
 			ss[i]=st.nextToken();
 			if(ss[i].equals("どれみ")||ss[i].equals("ど")||ss[i].toLowerCase().equals("doremi")){
-				flg3=true; flg[0]=true;
+				hasChar=true; charFlg[0]=true;
 				continue;
 			}
 			if(ss[i].equals("はづき")||ss[i].equals("は")||ss[i].toLowerCase().equals("haduki")){
-				flg3=true; flg[1]=true;
+				hasChar=true; charFlg[1]=true;
 				continue;
 			}
 			if(ss[i].equals("あいこ")||ss[i].equals("あ")||ss[i].toLowerCase().equals("aiko")){
-				flg3=true; flg[2]=true;
+				hasChar=true; charFlg[2]=true;
 				continue;
 			}
 			if(ss[i].equals("おんぷ")||ss[i].equals("お")||ss[i].toLowerCase().equals("onpu")){
-				flg3=true; flg[3]=true;
+				hasChar=true; charFlg[3]=true;
 				continue;
 			}
 			if(ss[i].equals("ももこ")||ss[i].equals("も")||ss[i].toLowerCase().equals("momoko")){
-				flg3=true; flg[4]=true;
+				hasChar=true; charFlg[4]=true;
 				continue;
 			}
 			if(ss[i].equals("ハナ")||ss[i].equals("ハ")||ss[i].equals("ハナちゃん")||ss[i].toLowerCase().equals("hana")){
-				flg3=true; flg[5]=true;
+				hasChar=true; charFlg[5]=true;
 				continue;
 			}
 			if(ss[i].equals("りずむ")||ss[i].equals("り")||ss[i].toLowerCase().equals("rizumu")){
-				flg3=true; flg[6]=true;
+				hasChar=true; charFlg[6]=true;
 				continue;
 			}
 			if(ss[i].equals("その他")||ss[i].equals("他")||ss[i].toLowerCase().equals("sonota")){
-				flg3=true; flg[7]=true;
+				hasChar=true; charFlg[7]=true;
 				continue;
 			}
 			if(ss[i].equals("服装なし")||ss[i].equals("なし")){
-				flg2=true;
+				noWare=true;
 				continue;
 			}
 			// A token starting with t or ｔ ends parsing, and any later tokens are ignored. Its
 			// remaining characters become the card-text search string.
 			if(ss[i].toLowerCase().charAt(0)=='t'||ss[i].toLowerCase().charAt(0)=='ｔ'){
-				tfl=true;
+				textSearch=true;
 				break;
 			}
 			wn[wnc]=ss[i];wnc++;
 		}
-		if(tfl){
+		if(textSearch){
 			String s0=ss[i].substring(1);
 			tbvMax=0;
 			tvMax=0;
@@ -4662,23 +4662,23 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				}
 			}
 			setTokeiCardList(true);
-		}else if(wnc>0||flg2){
+		}else if(wnc>0||noWare){
 			TokeiCard tc;
-			boolean flg0=false;
+			boolean found=false;
 			tbvMax=0;
 			tvMax=0;
 			for(int j=0;j<tMax;j++){
 				tc=(TokeiCard)DeckMaker.tokei.get(tPtr[j]);
 				for(i=0;i<wnc;i++){
 					if(tc.getName().indexOf(wn[i])!=-1){
-						if(flg3){
-							for(int k=0;k<flg.length;k++){
-								if(flg[k]){
+						if(hasChar){
+							for(int k=0;k<charFlg.length;k++){
+								if(charFlg[k]){
 									if(tc.getCharAtr(k)){
 										tView[tvMax]=tPtr[j];
 										tvMax++;
 										if(j<tbMax) tbvMax++;
-										flg0=true;
+										found=true;
 										break;
 									}
 								}
@@ -4687,16 +4687,16 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 							tView[tvMax]=tPtr[j];
 							tvMax++;
 							if(j<tbMax) tbvMax++;
-							flg0=true;
+							found=true;
 						}
-						if(flg0) break;
+						if(found) break;
 					}
 				}
 				//服装無し
-				if(!flg0&&flg2&&tc.getWareName().equals("")){
-					if(flg3){
-						for(int k=0;k<flg.length;k++){
-							if(flg[k]){
+				if(!found&&noWare&&tc.getWareName().equals("")){
+					if(hasChar){
+						for(int k=0;k<charFlg.length;k++){
+							if(charFlg[k]){
 								if(tc.getCharAtr(k)){
 									tView[tvMax]=tPtr[j];
 									tvMax++;
@@ -4712,16 +4712,16 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 					}
 				}
 				// Reset for each card so that one card's match does not carry over to the next.
-				flg0=false;
+				found=false;
 			}
 			setTokeiCardList(true);
 		}else{
 			//キャラクタ指定のみ
-			boolean nallfalse=true;
+			boolean noMainChar=true;
 			TokeiCard tc;
 			for(i=0;i<6;i++){
-				if(flg[i]){
-					nallfalse=false;
+				if(charFlg[i]){
+					noMainChar=false;
 					break;
 				}
 			}
@@ -4729,9 +4729,9 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 			tvMax=0;
 			for(int j=0;j<tMax;j++){
 				tc=(TokeiCard)DeckMaker.tokei.get(tPtr[j]);
-				if(tc.getType()=='C'||!nallfalse){
-					for(i=0;i<flg.length;i++){
-						if(tc.getCharAtr(i)&&flg[i]){
+				if(tc.getType()=='C'||!noMainChar){
+					for(i=0;i<charFlg.length;i++){
+						if(tc.getCharAtr(i)&&charFlg[i]){
 							tView[tvMax]=tPtr[j];
 							tvMax++;
 							if(j<tbMax) tbvMax++;
@@ -4764,54 +4764,54 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 		if(cnt<=0) return;
 
 		String ss[]=new String[cnt];
-		boolean flg[]=new boolean[8];
-		boolean flg2=false;
-		boolean tfl=false;
+		boolean charFlg[]=new boolean[8];
+		boolean andSearch=false;
+		boolean textSearch=false;
 		int i=0;
-		for(int j=0;j<flg.length;j++) flg[j]=false;
+		for(int j=0;j<charFlg.length;j++) charFlg[j]=false;
 		for(;i<cnt;i++){
 			ss[i]=st.nextToken();
 			if(ss[i].equals("どれみ")||ss[i].equals("ど")||ss[i].toLowerCase().equals("doremi")){
-				flg[0]=true;
+				charFlg[0]=true;
 				continue;
 			}
 			if(ss[i].equals("はづき")||ss[i].equals("は")||ss[i].toLowerCase().equals("haduki")){
-				flg[1]=true;
+				charFlg[1]=true;
 				continue;
 			}
 			if(ss[i].equals("あいこ")||ss[i].equals("あ")||ss[i].toLowerCase().equals("aiko")){
-				flg[2]=true;
+				charFlg[2]=true;
 				continue;
 			}
 			if(ss[i].equals("おんぷ")||ss[i].equals("お")||ss[i].toLowerCase().equals("onpu")){
-				flg[3]=true;
+				charFlg[3]=true;
 				continue;
 			}
 			if(ss[i].equals("ももこ")||ss[i].equals("も")||ss[i].toLowerCase().equals("momoko")){
-				flg[4]=true;
+				charFlg[4]=true;
 				continue;
 			}
 			if(ss[i].equals("ハナ")||ss[i].equals("ハ")||ss[i].equals("ハナちゃん")||ss[i].toLowerCase().equals("hana")){
-				flg[5]=true;
+				charFlg[5]=true;
 				continue;
 			}
 			if(ss[i].equals("りずむ")||ss[i].equals("り")||ss[i].toLowerCase().equals("rizumu")){
-				flg[6]=true;
+				charFlg[6]=true;
 				continue;
 			}
 			if(ss[i].equals("その他")||ss[i].equals("他")||ss[i].toLowerCase().equals("sonota")){
-				flg[7]=true;
+				charFlg[7]=true;
 				continue;
 			}
 			if(ss[i].toLowerCase().charAt(0)=='t'||ss[i].toLowerCase().charAt(0)=='ｔ'){
-				tfl=true;
+				textSearch=true;
 				break;
 			}
 			// "and" makes every selected character required. Without it, any one of them is
 			// enough.
-			if(ss[i].toLowerCase().equals("and")) flg2=true;
+			if(ss[i].toLowerCase().equals("and")) andSearch=true;
 		}
-		if(tfl){
+		if(textSearch){
 			String s0=ss[i].substring(1);
 			nbvMax=0;
 			nvMax=0;
@@ -4832,11 +4832,11 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 				nc=(NikkiCard)DeckMaker.nikki.get(nPtr[j]);
 				if(nc.getType()!='H') continue;
 				// With "and" but no character words, b stays true, so every H card is listed.
-				if(flg2){ //AND処理
+				if(andSearch){ //AND処理
 					boolean b=true;
-					for(i=0;i<flg.length;i++){
+					for(i=0;i<charFlg.length;i++){
 						// getCharAtr returns -1 when the card lacks that character.
-						if(flg[i]&&nc.getCharAtr(i)==-1){
+						if(charFlg[i]&&nc.getCharAtr(i)==-1){
 							b=false;
 							break;
 						}
@@ -4847,8 +4847,8 @@ public class DcgFrame extends JFrame implements ActionListener, MouseListener, K
 						if(j<nbMax) nbvMax++;
 					}
 				}else{ //or処理
-					for(i=0;i<flg.length;i++){
-						if(nc.getCharAtr(i)!=-1&&flg[i]){
+					for(i=0;i<charFlg.length;i++){
+						if(nc.getCharAtr(i)!=-1&&charFlg[i]){
 							nView[nvMax]=nPtr[j];
 							nvMax++;
 							if(j<nbMax) nbvMax++;
