@@ -52,7 +52,7 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 	private JButton drawBtn, closeBtn ;
 	
 	// 表示状態測定フラグ
-	private boolean flg ;
+	private boolean drawn ;
 	
 	// ドロー展開エリア
 	private JList tDrwLst, nDrwLst ;
@@ -69,7 +69,7 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 	
 		super( f ) ;
 		owner = f ;
-		flg = false ;
+		drawn = false ;
 		
 		// 時計・日記カードの枚数を保持
 		tokei = new ArrayList( 1 );
@@ -250,8 +250,8 @@ public class DcgChkDialog extends JDialog  implements ActionListener,MouseListen
 				 else if ( e.getSource( ) == this.drawBtn ) {
 					// The dialog grows by the 214-pixel bottom panel only on the first draw; later
 					// draws keep the size and just reshuffle.
-					if ( !flg ) { // ドロー前はここでリサイズ
-						flg = true ;
+					if ( !drawn ) { // ドロー前はここでリサイズ
+						drawn = true ;
 						this.setSize( width, height + 214 );
 					}
 					// デッキとダイアログの描画
